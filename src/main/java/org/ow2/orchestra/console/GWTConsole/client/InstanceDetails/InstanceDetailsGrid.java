@@ -81,6 +81,7 @@ public class InstanceDetailsGrid extends InstanceGrid {
 				// on every refresh.
 				manageGrid();
 				addInstance(instance);
+				setDebugId();
 				eventBus.fireEvent(new RefreshDoneEvent());
 			}
 

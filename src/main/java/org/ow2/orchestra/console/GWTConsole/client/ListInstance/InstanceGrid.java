@@ -372,7 +372,7 @@ public class InstanceGrid extends SpecialGrid {
 		}
 	}
 
-	protected void setOrchestraManagementServices(OrchestraManagementServicesAsync orchestramanagement) {
+	public void setOrchestraManagementServices(OrchestraManagementServicesAsync orchestramanagement) {
 		this.orchestramanagement = orchestramanagement;
 	}
 
