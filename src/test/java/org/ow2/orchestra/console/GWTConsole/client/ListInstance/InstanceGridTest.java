@@ -17,6 +17,7 @@ import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.Widget;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.ow2.orchestra.console.GWTConsole.client.Commons.IndexFocusPanel;
 import org.ow2.orchestra.console.GWTConsole.client.GWTConsole;
@@ -48,7 +49,7 @@ public class InstanceGridTest extends GWTTestCase {
 	}
 
 	/**
-	 * Calls ready() every 100 ms until it answers true.
+	 * Once the list is shown, calls ready() every 100 ms until it answers true.
 	 */
 	private abstract static class Wait extends Timer {
 
@@ -58,7 +59,7 @@ public class InstanceGridTest extends GWTTestCase {
 
 		@Override
 		public void run() {
-			if (!ready()) {
+			if (grid().getRowCount() < 2 || !ready()) {
 				schedule(100);
 			}
 		}
@@ -113,9 +114,6 @@ public class InstanceGridTest extends GWTTestCase {
 		new Wait() {
 			@Override
 			boolean ready() {
-				if (grid().getRowCount() < 2) {
-					return false;
-				}
 				((OrchestraManagementServicesAsync) GWT.create(OrchestraManagementServices.class)).getInstances(null, new AsyncCallback<List<MInstance>>() {
 					@Override
 					public void onSuccess(List<MInstance> instances) {
@@ -167,9 +165,6 @@ public class InstanceGridTest extends GWTTestCase {
 		new Wait() {
 			@Override
 			boolean ready() {
-				if (grid().getRowCount() < 2) {
-					return false;
-				}
 				click(grid().getWidget(0, 2).getElement());
 				assertSorted(2, true);
 				click(grid().getWidget(0, 2).getElement());
@@ -197,10 +192,9 @@ public class InstanceGridTest extends GWTTestCase {
 			@Override
 			boolean ready() {
 				int row = row("$2");
-				if (done == -1 ? row == -1 : row != -1 && !grid().getText(row, 3).equals(states[done])
-						|| row == -1 && states[done] != null) {
+				if (done != -1 && !Objects.equals(row == -1 ? null : grid().getText(row, 3), states[done])) {
 					// Quicker than the auto refresh, which comes 5 s after the last refresh.
-					assertTrue("no refresh after " + actions[done], done == -1 || clicked.elapsedMillis() < 1500);
+					assertTrue("no refresh after " + actions[done], clicked.elapsedMillis() < 1500);
 					return false;
 				}
 				if (++done == actions.length) {
@@ -222,9 +216,6 @@ public class InstanceGridTest extends GWTTestCase {
 			@Override
 			boolean ready() {
 				if (tabCount == -1) {
-					if (row("$7") == -1) {
-						return false;
-					}
 					tabCount = tabs().getWidgetCount();
 					clickAction("$7", "activities");
 					clickAction("$7", "activities");
@@ -255,9 +246,6 @@ public class InstanceGridTest extends GWTTestCase {
 		new Wait() {
 			@Override
 			boolean ready() {
-				if (row("$5") == -1) {
-					return false;
-				}
 				// Another window suspends $5, which this list still shows running.
 				((OrchestraManagementServicesAsync) GWT.create(OrchestraManagementServices.class)).suspendInstance(
 						"$5", new AsyncCallback<Void>() {
@@ -298,9 +286,6 @@ public class InstanceGridTest extends GWTTestCase {
 		new Wait() {
 			@Override
 			boolean ready() {
-				if (grid().getRowCount() < 2) {
-					return false;
-				}
 				String[] ids = new String[grid().getRowCount()];
 				String[] names = new String[ids.length];
 				for (int i = 1; i < ids.length; i++) {
