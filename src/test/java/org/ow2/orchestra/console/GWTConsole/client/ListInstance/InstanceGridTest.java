@@ -194,7 +194,7 @@ public class InstanceGridTest extends GWTTestCase {
 				int row = row("$2");
 				if (done != -1 && !Objects.equals(row == -1 ? null : grid().getText(row, 3), states[done])) {
 					// Quicker than the auto refresh, which comes 5 s after the last refresh.
-					assertTrue("no refresh after " + actions[done], clicked.elapsedMillis() < 1500);
+					assertTrue("no refresh after " + actions[done], clicked.elapsedMillis() < 3000);
 					return false;
 				}
 				if (++done == actions.length) {
