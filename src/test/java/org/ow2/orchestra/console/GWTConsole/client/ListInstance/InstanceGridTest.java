@@ -154,7 +154,7 @@ public class InstanceGridTest extends GWTTestCase {
 			} else if (column == 5) {
 				int ended = (grid().getText(i - 1, 3).matches("finished|exited") ? 1 : 0)
 						- (grid().getText(i, 3).matches("finished|exited") ? 1 : 0);
-				compare = ended != 0 ? ended : ended + (grid().getText(i, 3).matches("finished|exited") ? compare : 0);
+				compare = ended != 0 ? ended : grid().getText(i, 3).matches("finished|exited") ? compare : 0;
 			}
 			assertTrue(previous + " then " + current, ascending ? compare <= 0 : compare >= 0);
 		}
