@@ -22,8 +22,7 @@ public class GWTConsole implements EntryPoint {
 
 		// A null processId lists every instance.
 		InstanceGrid grid = new InstanceGrid();
-		grid.setOrchestraManagementServices((OrchestraManagementServicesAsync) GWT
-				.create(OrchestraManagementServices.class));
+		grid.setOrchestraManagementServices(GWT.create(OrchestraManagementServices.class));
 		grid.setPresenterTabLayoutPanel(presenterTabLayoutPanel);
 		grid.setHandlerManager(eventBus);
 		presenterTabLayoutPanel.addTab(new PTab(null, PTab.Type.LIST_INSTANCE, grid), "Instances");

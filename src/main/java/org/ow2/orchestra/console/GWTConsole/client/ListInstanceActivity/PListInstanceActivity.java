@@ -5,7 +5,6 @@ import com.google.gwt.event.shared.HandlerManager;
 
 import org.ow2.orchestra.console.GWTConsole.client.InstanceDetails.InstanceDetailsGrid;
 import org.ow2.orchestra.console.GWTConsole.client.OrchestraManagementServices;
-import org.ow2.orchestra.console.GWTConsole.client.OrchestraManagementServicesAsync;
 import org.ow2.orchestra.console.GWTConsole.client.Tab.PTab;
 import org.ow2.orchestra.console.GWTConsole.client.TabLayoutPanel.PTabLayoutPanel;
 
@@ -21,8 +20,7 @@ public class PListInstanceActivity {
 			presenterTabLayoutPanel.selectTab(index);
 		} else {
 			InstanceDetailsGrid grid = new InstanceDetailsGrid();
-			grid.setOrchestraManagementServices((OrchestraManagementServicesAsync) GWT
-					.create(OrchestraManagementServices.class));
+			grid.setOrchestraManagementServices(GWT.create(OrchestraManagementServices.class));
 			grid.setInstanceId(instanceId);
 			grid.setPresenterTabLayoutPanel(presenterTabLayoutPanel);
 			grid.setHandlerManager(eventBus);
