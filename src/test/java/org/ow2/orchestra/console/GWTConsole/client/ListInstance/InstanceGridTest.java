@@ -5,6 +5,7 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.junit.client.GWTTestCase;
+import com.google.gwt.resources.client.ImageResource;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -101,10 +102,12 @@ public class InstanceGridTest extends GWTTestCase {
 	 */
 	private static String enabledActions(int row) {
 		HorizontalPanel images = (HorizontalPanel) ((IndexFocusPanel) grid().getWidget(row, 6)).getWidget();
+		ImageResource[] enabledImages = { ImageResources.INSTANCE.activities(), ImageResources.INSTANCE.suspend(),
+				ImageResources.INSTANCE.resume(), ImageResources.INSTANCE.exit(), ImageResources.INSTANCE.deleteIcon() };
 		String enabled = "";
-		for (int i = 0; i < 5; i++) {
-			enabled += ((Image) images.getWidget(i)).getUrl().equals(
-					ImageResources.INSTANCE.activities().getSafeUri().asString()) ? "1" : "0";
+		for (int i = 0; i < enabledImages.length; i++) {
+			enabled += ((Image) images.getWidget(i)).getUrl().equals(enabledImages[i].getSafeUri().asString()) ? "1"
+					: "0";
 		}
 		return enabled;
 	}
