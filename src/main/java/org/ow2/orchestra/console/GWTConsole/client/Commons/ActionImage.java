@@ -25,7 +25,7 @@ public class ActionImage extends Image {
 		addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {
-				if (enabled && handler != null) {
+				if (enabled) {
 					handler.execute();
 				}
 			}
